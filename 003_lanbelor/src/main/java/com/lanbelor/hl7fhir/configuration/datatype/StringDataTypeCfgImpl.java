@@ -1,0 +1,57 @@
+package com.lanbelor.hl7fhir.configuration.datatype;
+
+import com.lanbelor.codesystem.exception.CodeSystemException;
+import com.lanbelor.susi.core.resource.SusiResourceImpl;
+
+import java.util.regex.Pattern;
+
+/**
+ * String : build-in   <String value="TEST"/>
+ */
+public class StringDataTypeCfgImpl 
+extends SusiResourceImpl
+{
+    private static final long serialVersionUID = 1L;
+
+    private String  value;
+    private String  defaultValue;
+    /**
+     * One or more characters, each a space, CR, LF, tab or non-whitespace character. An empty
+     * value is rejected, and so are form feed and vertical tab.
+     */
+    private static final String regex = "[ \\r\\n\\t\\S]+";
+    
+    public StringDataTypeCfgImpl()
+    {
+        super();
+    }
+
+    
+    @Override
+    public void afterInitCS() 
+    throws CodeSystemException
+    {
+        // An absent attribute leaves the field null. A present value must match the regex.
+        String value = this.getAttrVal( "value" );
+        if( value != null ){
+            if( !Pattern.matches( regex, value ) )
+                throw new CodeSystemException( "'value' attribute does not match FHIR String dataType regex" );
+            this.value = value;
+        }
+        
+        String defaultValue = this.getAttrVal( "defaultValue" );
+        if( defaultValue != null ){
+            if( !Pattern.matches( regex, defaultValue ) )
+                throw new CodeSystemException( "'defaultValue' attribute does not match FHIR String dataType regex" );
+            this.defaultValue = defaultValue;
+        }
+    }
+
+    /**
+     * Returns the checked "value" attribute in place of the inherited getter, so it is null when
+     * the attribute is absent.
+     */
+    @Override
+    public String   getValue() { return this.value; }
+    public String   getDefaultValue() { return this.defaultValue; }
+}
