@@ -1,5 +1,6 @@
 package com.lanbelor.qedm;
 
+import com.lanbelor.codesystem.COBMainInstanceDeployer;
 import com.lanbelor.codesystem.define.COBClassModel;
 import com.lanbelor.fhir.client.COBClassModelFhirClient;
 import com.lanbelor.hl7fhir.COBClassModelHL7FhirConfiguration;
@@ -28,4 +29,13 @@ public class QedmCfgImpl extends SusiCfgImpl{
 	}
 
 	public static void init(){}
+
+	/**
+	 * Starts the QEDm server: registers the QEDm classes, then loads the configurations and
+	 * starts their services.
+	 */
+	public static void main(String[] args) throws Exception {
+		init();
+		COBMainInstanceDeployer.deploy();
+	}
 }

@@ -109,6 +109,7 @@ public class FindCompositionProvider extends QedmBase implements IResourceProvid
 		hashParamTypes.put("date",date);
 		hashParamTypes.put("encounter",encounter);
 		hashParamTypes.put("entry",entry);
+		hashParamTypes.put("identifier",identifier);
 		// period is a DateRangeParam, so it can carry both a lower and an upper bound. date is a
 		// single DateParam.
 		hashParamTypes.put("period",period);

@@ -69,7 +69,7 @@ public class FindMedicationAdministrationProvider extends QedmBase implements IR
 					"MedicationAdministration:patient",
 					"MedicationAdministration:performer",
 					"MedicationAdministration:request",
-					"MedicationStatement:subject",
+					"MedicationAdministration:subject",
 			}) Set<Include> theIncludes,
 			@IncludeParam(reverse = true, allow = { "*" }) Set<Include> revInclude,
 

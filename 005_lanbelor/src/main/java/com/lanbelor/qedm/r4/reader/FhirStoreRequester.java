@@ -201,24 +201,24 @@ public class FhirStoreRequester {
 				DateParam ub = ((DateRangeParam)value).getUpperBound();
 				switch ( ub.getPrecision() ) {
 					case MILLI: 
-						if( ub.getPrefix().equals( ParamPrefixEnum.GREATERTHAN ) ) {
-							criterion = new DateClientParam(key).after().millis(((DateRangeParam)value).getUpperBoundAsInstant());
-						} else if( ub.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
-							criterion = new DateClientParam(key).afterOrEquals().millis(((DateRangeParam)value).getUpperBoundAsInstant());
+						if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN ) ) {
+							criterion = new DateClientParam(key).before().millis(((DateRangeParam)value).getUpperBoundAsInstant());
+						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+							criterion = new DateClientParam(key).beforeOrEquals().millis(((DateRangeParam)value).getUpperBoundAsInstant());
 						}
 						break;
 					case DAY: 
-						if( ub.getPrefix().equals( ParamPrefixEnum.GREATERTHAN ) ) {
-							criterion = new DateClientParam(key).after().day(((DateRangeParam)value).getUpperBoundAsInstant());
-						} else if( ub.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
-							criterion = new DateClientParam(key).afterOrEquals().day(((DateRangeParam)value).getUpperBoundAsInstant());
+						if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN ) ) {
+							criterion = new DateClientParam(key).before().day(((DateRangeParam)value).getUpperBoundAsInstant());
+						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+							criterion = new DateClientParam(key).beforeOrEquals().day(((DateRangeParam)value).getUpperBoundAsInstant());
 						}
 						break;
 					case SECOND:
-						if( ub.getPrefix().equals( ParamPrefixEnum.GREATERTHAN ) ) {
-							criterion = new DateClientParam(key).after().second(((DateRangeParam)value).getUpperBoundAsInstant());
-						} else if( ub.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
-							criterion = new DateClientParam(key).afterOrEquals().second(((DateRangeParam)value).getUpperBoundAsInstant());
+						if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN ) ) {
+							criterion = new DateClientParam(key).before().second(((DateRangeParam)value).getUpperBoundAsInstant());
+						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+							criterion = new DateClientParam(key).beforeOrEquals().second(((DateRangeParam)value).getUpperBoundAsInstant());
 						}
 						break;
 					default:
@@ -277,7 +277,7 @@ public class FhirStoreRequester {
 		}
 		else if( value instanceof SortSpec ) {
 			// Only the parameter name of the SortSpec is sent as _sort.
-			criterion = new StringClientParam("_sort").matchesExactly().value(((SortSpec)value).getParamName());
+			criterion = new StringClientParam("_sort").matches().value(((SortSpec)value).getParamName());
 		}
 		return criterion;
 	}

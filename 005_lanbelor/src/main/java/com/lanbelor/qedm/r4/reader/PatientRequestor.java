@@ -173,7 +173,7 @@ public class PatientRequestor {
 				"SpiritQEDMFhir",
 				"SpiritQEDMFhir", 
 				"4",
-				new ActiveParticipant( "127.0.0.1", null, "127.0.01", "127.0.01", Integer.toString( 2 ) ), //initiator
+				new ActiveParticipant( "127.0.0.1", null, "127.0.0.1", "127.0.0.1", Integer.toString( 2 ) ), //initiator
 				new ActiveParticipant( iclient.getServerBase(), null, iclient.getServerBase(), iclient.getServerBase(), Integer.toString( 2 ) ), //responder
 				null,
 				this.logger.contextID() != null ? this.logger.contextID().getBytes() : UUID.randomUUID().toString().getBytes(),
