@@ -192,6 +192,6 @@ public class HL7v2MapperConfigurationHolder implements HL7v2MapperConfiguration 
     
     @Override
 	public List<AsOtherIdDomain> getAsOtherIdDomains() {
-		return null;
+		return asOtherIdDomains == null ? null : new ArrayList<>(asOtherIdDomains.values());
 	}
 }

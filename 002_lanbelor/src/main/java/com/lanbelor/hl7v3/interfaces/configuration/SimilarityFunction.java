@@ -1,0 +1,5 @@
+package com.lanbelor.hl7v3.interfaces.configuration;
+
+public enum SimilarityFunction {
+	EXACTMATCH
+}

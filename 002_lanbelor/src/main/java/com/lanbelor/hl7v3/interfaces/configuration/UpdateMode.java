@@ -1,0 +1,4 @@
+package com.lanbelor.hl7v3.interfaces.configuration;
+
+public enum UpdateMode {
+}

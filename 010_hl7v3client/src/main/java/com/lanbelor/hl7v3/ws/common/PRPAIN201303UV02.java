@@ -1,0 +1,6 @@
+package com.lanbelor.hl7v3.ws.common;
+
+import com.lanbelor.hl7v3.ws.interfaces.Message;
+
+public class PRPAIN201303UV02 implements Message {
+}

@@ -1,0 +1,4 @@
+package com.lanbelor.hl7v3.ws.common;
+
+public class PRPAIN403003UV02 {
+}
