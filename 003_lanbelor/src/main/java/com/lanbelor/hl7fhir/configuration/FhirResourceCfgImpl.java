@@ -93,12 +93,12 @@ extends SusiResourceImpl
                 // Each value is checked only when it is non-null. The match ignores case against
                 // the enum constant names, so "male" is accepted for a constant named MALE.
                 if( entry.getValue().getValue() != null
-                    && !EnumUtils.isValidEnumIgnoreCase( objEnum.getBoundEnumType(), entry.getValue().getValue() ) )
+                    && !EnumUtils.isValidEnumIgnoreCase( (Class) objEnum.getBoundEnumType(), entry.getValue().getValue() ) )
                 {
                     throw new CodeSystemException( "Code attribute value [" + entry.getValue().getValue() + "] is not a valid Enum for FHIR Resource [" + this.getKey() + "]" );
                 }
                 if( entry.getValue().getDefaultValue() != null
-                    && !EnumUtils.isValidEnumIgnoreCase( objEnum.getBoundEnumType(), entry.getValue().getDefaultValue() ) )
+                    && !EnumUtils.isValidEnumIgnoreCase( (Class) objEnum.getBoundEnumType(), entry.getValue().getDefaultValue() ) )
                 {
                     throw new CodeSystemException( "Code attribute defaultValue [" + entry.getValue().getDefaultValue() + "] is not a valid Enum for FHIR Resource [" + this.getKey() + "], use valueOf "  + Arrays.toString(objEnum.getBoundEnumType().getEnumConstants())  );
                 }
