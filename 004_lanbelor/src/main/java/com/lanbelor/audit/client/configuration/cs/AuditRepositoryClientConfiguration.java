@@ -247,6 +247,7 @@ public final class AuditRepositoryClientConfiguration  implements ConfigurationI
 
 			this.clientprotocol = "TCP Over TLS";
 			this.tcpOverTls=true;
+			this.udp=false;
 			l.debug("Runing TCP");
 		}
 		else if (udpConf!=null) {
@@ -260,6 +261,7 @@ public final class AuditRepositoryClientConfiguration  implements ConfigurationI
 
 			this.clientprotocol = "UDP";
 			this.udp=true;
+			this.tcpOverTls=false;
 			l.debug("Runing UDP");
 		}
 		else {
