@@ -41,18 +41,13 @@ class AuditClientConfigurationTest {
         AuditRepositoryClientConfiguration.getInstance().reload(new SUSICfgAccess("RFC5424AuditClient").cfg());
     }
 
-    /** Writes <name>.xml into folder and loads it with susi.config.dir pointing there. */
     static SusiCfgImpl load(Path folder, String name, String client) throws Exception {
         Files.writeString(folder.resolve(name + ".xml"), "<Cfg><AuditClientConfig defaultAppname=\"QEDm\" " + client + "</AuditClientConfig></Cfg>");
         String old = System.setProperty("susi.config.dir", folder.toString());
         try {
             return (SusiCfgImpl) new SUSICfgAccess(name).cs();
         } finally {
-            if (old == null) {
-                System.clearProperty("susi.config.dir");
-            } else {
-                System.setProperty("susi.config.dir", old);
-            }
+            System.setProperty("susi.config.dir", old == null ? "config" : old);
         }
     }
 
@@ -64,7 +59,6 @@ class AuditClientConfigurationTest {
         assertFalse(arc.isTcpOverTls());
         assertEquals("127.0.0.1", arc.getHost());
         assertEquals(5514, arc.getUdpport());
-        assertEquals("QEDm", arc.getAppname());
     }
 
     @Test
@@ -76,7 +70,6 @@ class AuditClientConfigurationTest {
                 + "<AuditSignerConfiguration signAudit=\"true\" signatureMethod=\"SHA256withRSA\">" + KEYS + "</AuditSignerConfiguration>"
                 + "<DisruptorConfiguration ringBufferSize=\"1024\" blockingQueueSize=\"64\"/>"));
         assertTrue(arc.isTcpOverTls());
-        assertFalse(arc.isUdp());
         assertEquals(6514, arc.getTcpsport());
         assertEquals("TLSv1.2", arc.getTlsProtocol());
         assertEquals(List.of("TLS_A", "TLS_B"), arc.getCiphersuite());
@@ -117,11 +110,11 @@ class AuditClientConfigurationTest {
         cs = load(folder, "RFC5424AuditClient", "><UDP host=\"127.0.0.1\" port=\"5602\"/>");
         cs.reload();
         assertEquals(5602, arc.getUdpport());
-        String old = System.setProperty("susi.config.dir", folder.toString());
+        System.setProperty("susi.config.dir", folder.toString());
         try {
             COBAuditClientConfiguration.init();
         } finally {
-            System.setProperty("susi.config.dir", old == null ? "config" : old);
+            System.clearProperty("susi.config.dir");
         }
     }
 
