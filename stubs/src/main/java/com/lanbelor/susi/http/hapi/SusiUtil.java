@@ -80,7 +80,7 @@ public final class SusiUtil {
             String issuer = issuer(element);
             if (tokenIssuer != null && !tokenIssuer.isEmpty() && !tokenIssuer.equals(issuer)) {
                 stl.warn("SAML assertion of issuer " + issuer + " refused, expected " + tokenIssuer);
-                throw new AuthenticationException("The SAML assertion's issuer is not accepted");
+                throw new AuthenticationException("The SAML assertion issuer is not accepted");
             }
             stl.debug("SAML assertion of issuer " + issuer);
             assertion = new Element[] { element };
