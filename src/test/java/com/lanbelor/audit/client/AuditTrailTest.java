@@ -14,6 +14,7 @@ import com.lanbelor.audit.client.configuration.cs.StandaloneConfiguration;
 import com.lanbelor.audit.dicomsupp95.pix.PatientDemographicsConsumerFhirAudit;
 import com.lanbelor.audit.dicomsupp95.qedm.QueryExistingDataSourceFhirAudit;
 import com.lanbelor.audit.transition.EventOutcomeIndicatorCodes;
+import com.lanbelor.susi.core.SUSICfgAccess;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -23,6 +24,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -40,6 +43,7 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
 class AuditTrailTest {
@@ -120,7 +124,7 @@ class AuditTrailTest {
 
 	private static KeyStore store(String name) throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = AuditTrailTest.class.getResourceAsStream("/audit/" + name)) {
+		try (InputStream in = AuditTrailTest.class.getResourceAsStream("/keystores/" + name)) {
 			ks.load(in, "changeit".toCharArray());
 		}
 		return ks;
@@ -133,9 +137,9 @@ class AuditTrailTest {
 		cfg.setTcpsport(port);
 		cfg.setAppname("QEDmTest");
 		cfg.setTlsProtocol("TLSv1.2");
-		cfg.setMyKeystore(store("audit.p12"));
+		cfg.setMyKeystore(store("audit-key.p12"));
 		cfg.setMyKeystorePassword("changeit");
-		cfg.setMyTruststore(store("trust.p12"));
+		cfg.setMyTruststore(store("audit-trust.p12"));
 		cfg.setSocketTimeout(5);
 		cfg.setIsthrowexception(throwException);
 		return cfg;
@@ -159,12 +163,15 @@ class AuditTrailTest {
 		});
 	}
 
+	@TempDir
+	Path dir;
+
 	@Test
 	void auditsArriveOverTlsWithATcpAndAStandaloneConfiguration() throws Exception {
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(store("audit.p12"), "changeit".toCharArray());
+		kmf.init(store("audit-key.p12"), "changeit".toCharArray());
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(store("trust.p12"));
+		tmf.init(store("audit-trust.p12"));
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 		try (SSLServerSocket server = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
@@ -173,7 +180,26 @@ class AuditTrailTest {
 			AuditTrail.getInstance().send(qedmAudit(), tlsConfiguration(server.getLocalPort(), true));
 			Document qedm = parse(received.get(10, TimeUnit.SECONDS), "QEDmTest");
 			assertEquals("PCC-44", xpath(qedm, "/AuditMessage/EventIdentification/EventTypeCode/@code"));
-			// TODO the TCP configuration of AuditRepositoryClientConfiguration
+
+			AuditRepositoryClientConfiguration cfg = AuditRepositoryClientConfiguration.getInstance();
+			Path stores = Path.of("src/test/resources/keystores").toAbsolutePath();
+			Files.writeString(dir.resolve("TcpAuditClient.xml"), "<Cfg><AuditClientConfig defaultAppname=\"QEDmTcp\" throwException=\"true\">"
+					+ "<TCP host=\"127.0.0.1\" port=\"" + server.getLocalPort() + "\" isSecure=\"true\">"
+					+ "<SSLConfig type=\"Client\" tlsVersion=\"TLSv1.3\">"
+					+ "<KeyStore file=\"" + stores.resolve("audit-key.p12") + "\" password=\"changeit\" alias=\"audit\"/>"
+					+ "<TrustStore file=\"" + stores.resolve("audit-trust.p12") + "\" password=\"changeit\"/>"
+					+ "</SSLConfig></TCP></AuditClientConfig></Cfg>");
+			System.setProperty("susi.config.dir", dir.toString());
+			try {
+				cfg.reload(new SUSICfgAccess("TcpAuditClient").cfg());
+				received = tlsRepository(server);
+				AuditTrail.getInstance().send(pdqmAudit(), cfg);
+				Document pdqm = parse(received.get(10, TimeUnit.SECONDS), "QEDmTcp");
+				assertEquals("ITI-78", xpath(pdqm, "/AuditMessage/EventIdentification/EventTypeCode/@code"));
+			} finally {
+				System.clearProperty("susi.config.dir");
+				cfg.reload(new SUSICfgAccess("RFC5424AuditClient").cfg());
+			}
 		}
 	}
 

@@ -30,15 +30,15 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Arguments, all optional: udpPort (default: the UDP port of config/RFC5424AuditClient.xml),
  * tlsPort (6514), key store, trust store (PKCS12, default the test stores under
- * src/test/resources/audit) and their password (changeit). Runs until killed.
+ * src/test/resources/keystores) and their password (changeit). Runs until killed.
  */
 public final class AuditRepositoryStandIn {
 
 	public static void main(String[] args) throws Exception {
 		int udpPort = args.length > 0 ? Integer.parseInt(args[0]) : AuditRepositoryClientConfiguration.getInstance().getUdpport();
 		int tlsPort = args.length > 1 ? Integer.parseInt(args[1]) : 6514;
-		String keyStore = args.length > 2 ? args[2] : "src/test/resources/audit/audit.p12";
-		String trustStore = args.length > 3 ? args[3] : "src/test/resources/audit/trust.p12";
+		String keyStore = args.length > 2 ? args[2] : "src/test/resources/keystores/audit-key.p12";
+		String trustStore = args.length > 3 ? args[3] : "src/test/resources/keystores/audit-trust.p12";
 		char[] pwd = (args.length > 4 ? args[4] : "changeit").toCharArray();
 
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
