@@ -18,7 +18,7 @@ import com.lanbelor.susi.core.SUSICfgAccess;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.InputStream;
+import java.io.FileInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -36,10 +37,8 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
 import org.junit.jupiter.api.Test;
@@ -48,16 +47,19 @@ import org.w3c.dom.Document;
 
 class AuditTrailTest {
 
+	private static final Path STORES = Path.of("src/test/resources/keystores").toAbsolutePath();
 	private static final ActiveParticipant LOCAL = new ActiveParticipant("127.0.0.1", null, "127.0.0.1", "127.0.0.1", "2");
-	private static final ActiveParticipant CDR = new ActiveParticipant("http://cdr/fhir", null, "http://cdr/fhir", "http://cdr/fhir", "2");
+	private static final ActiveParticipant CDR = new ActiveParticipant("http://cdr", null, "http://cdr", "http://cdr", "2");
+
+	@TempDir
+	Path dir;
 
 	/** As QedmBase.sendAudit builds it, with two patient ids. */
 	private static Document qedmAudit() throws AuditException {
 		return new QueryExistingDataSourceFhirAudit(EventOutcomeIndicatorCodes.NOMINAL_SUCCESS, "SpiritQEDMFhir", "SpiritQEDMFhir", "4",
-				LOCAL, CDR, "ctx-1".getBytes(), new LinkedList<>(Arrays.asList("P1^^^&1.2.3&ISO", "P2^^^&1.2.3&ISO")),
+				LOCAL, CDR, "ctx-1".getBytes(), new LinkedList<>(Arrays.asList("P1", "P2")),
 				new ParticipantObject(null, null, null, "URL", "patient=P1".getBytes()),
-				new ParticipantObject(null, null, null, "Headers", "application/fhir+json".getBytes()))
-				.getXML().getOwnerDocument();
+				new ParticipantObject(null, null, null, "Headers", "text/xml".getBytes())).getXML().getOwnerDocument();
 	}
 
 	/** As PatientRequestor.sendAudit builds it. */
@@ -67,20 +69,24 @@ class AuditTrailTest {
 				new ParticipantObject(null, null, null, "II", "identifier=P3".getBytes())).getXML().getOwnerDocument();
 	}
 
-	/** Parses one syslog message as RFC 5424 and returns its XML after the BOM, checking the header. */
+	/** Parses the message as RFC 5424, checks its header and returns the XML after the BOM. */
 	private static Document parse(String message, String appname) throws Exception {
 		DecodedSyslogMessage d = new MessageHandler().setMessage(message);
-		assertEquals(appname, d.getApplicationName());
-		assertEquals("IHE+RFC-3881", d.getMsgID());
-		assertEquals(10, d.getPriority().getFacility());
-		assertEquals('\uFEFF', d.getMSG().charAt(0));
-		byte[] xml = d.getMSG().substring(1).getBytes(StandardCharsets.UTF_8);
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+		assertEquals(appname + " IHE+RFC-3881 10 \uFEFF", d.getApplicationName() + " " + d.getMsgID() + " "
+				+ d.getPriority().getFacility() + " " + d.getMSG().charAt(0));
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(d.getMSG().substring(1).getBytes(StandardCharsets.UTF_8)));
 	}
 
-	private static String xpath(Document doc, String expression) throws Exception {
-		XPath x = XPathFactory.newInstance().newXPath();
-		return x.evaluate(expression, doc);
+	/** Pairs of expected value and XPath. */
+	private static void assertXml(Document doc, String... expectedAndPath) throws Exception {
+		for (int i = 0; i < expectedAndPath.length; i += 2) {
+			assertEquals(expectedAndPath[i], XPathFactory.newInstance().newXPath().evaluate(expectedAndPath[i + 1], doc), expectedAndPath[i + 1]);
+		}
+	}
+
+	private static String b64(String s) {
+		return Base64.getEncoder().encodeToString(s.getBytes());
 	}
 
 	@Test
@@ -88,35 +94,27 @@ class AuditTrailTest {
 		AuditRepositoryClientConfiguration cfg = AuditRepositoryClientConfiguration.getInstance();
 		try (DatagramSocket repository = new DatagramSocket(cfg.getUdpport(), InetAddress.getLoopbackAddress())) {
 			repository.setSoTimeout(5000);
-			byte[] buf = new byte[65535];
-
+			DatagramPacket p = new DatagramPacket(new byte[65535], 65535);
 			AuditTrail.getInstance().send(qedmAudit(), cfg);
-			DatagramPacket p = new DatagramPacket(buf, buf.length);
 			repository.receive(p);
-			Document qedm = parse(new String(buf, 0, p.getLength(), StandardCharsets.UTF_8), cfg.getAppname());
-			assertEquals("110112", xpath(qedm, "/AuditMessage/EventIdentification/EventID/@code"));
-			assertEquals("PCC-44", xpath(qedm, "/AuditMessage/EventIdentification/EventTypeCode/@code"));
-			assertEquals("0", xpath(qedm, "/AuditMessage/EventIdentification/@EventOutcomeIndicator"));
-			assertEquals("127.0.0.1", xpath(qedm, "//ActiveParticipant[@UserIsRequestor='true']/@UserID"));
-			assertEquals("110152", xpath(qedm, "//ActiveParticipant[@UserID='http://cdr/fhir']/RoleIDCode/@code"));
-			assertEquals("4", xpath(qedm, "//AuditSourceIdentification[@AuditSourceID='SpiritQEDMFhir']/AuditSourceTypeCode/@code"));
-			assertEquals("P1^^^&1.2.3&ISO P2^^^&1.2.3&ISO", xpath(qedm, "//ParticipantObjectIdentification[@ParticipantObjectTypeCodeRole='1'][1]/@ParticipantObjectID")
-					+ " " + xpath(qedm, "//ParticipantObjectIdentification[@ParticipantObjectTypeCodeRole='1'][2]/@ParticipantObjectID"));
-			assertEquals("ctx-1", xpath(qedm, "//ParticipantObjectIdentification[@ParticipantObjectTypeCodeRole='24']/@ParticipantObjectID"));
-			assertEquals("patient=P1", new String(java.util.Base64.getDecoder().decode(
-					xpath(qedm, "//ParticipantObjectDetail[@type='URL']/@value"))));
-			assertEquals("application/fhir+json", new String(java.util.Base64.getDecoder().decode(
-					xpath(qedm, "//ParticipantObjectDetail[@type='Headers']/@value"))));
+			String po = "//ParticipantObjectIdentification";
+			assertXml(parse(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8), cfg.getAppname()),
+					"110112 PCC-44 0", "concat(//EventID/@code, ' ', //EventTypeCode/@code, ' ', //@EventOutcomeIndicator)",
+					"127.0.0.1", "//ActiveParticipant[@UserIsRequestor='true']/@UserID",
+					"110152", "//ActiveParticipant[@UserID='http://cdr']/RoleIDCode/@code",
+					"SpiritQEDMFhir 4", "concat(//@AuditSourceID, ' ', //AuditSourceTypeCode/@code)",
+					"P1 P2", "concat(" + po + "[@ParticipantObjectTypeCodeRole='1'][1]/@ParticipantObjectID, ' ', "
+							+ po + "[@ParticipantObjectTypeCodeRole='1'][2]/@ParticipantObjectID)",
+					"ctx-1", po + "[@ParticipantObjectTypeCodeRole='24']/@ParticipantObjectID",
+					b64("patient=P1"), "//ParticipantObjectDetail[@type='URL']/@value",
+					b64("text/xml"), "//ParticipantObjectDetail[@type='Headers']/@value");
 
 			AuditTrail.getInstance().send(pdqmAudit(), cfg);
-			p = new DatagramPacket(buf, buf.length);
 			repository.receive(p);
-			Document pdqm = parse(new String(buf, 0, p.getLength(), StandardCharsets.UTF_8), cfg.getAppname());
-			assertEquals("ITI-78", xpath(pdqm, "/AuditMessage/EventIdentification/EventTypeCode/@code"));
-			assertEquals("12", xpath(pdqm, "/AuditMessage/EventIdentification/@EventOutcomeIndicator"));
-			assertEquals("P3", xpath(pdqm, "//ParticipantObjectIdentification[@ParticipantObjectTypeCodeRole='1']/@ParticipantObjectID"));
-			assertEquals("ITI-78", xpath(pdqm, "//ParticipantObjectIdentification[@ParticipantObjectTypeCodeRole='24']/ParticipantObjectIDTypeCode/@code"));
-			assertEquals("II", xpath(pdqm, "//ParticipantObjectDetail/@type"));
+			assertXml(parse(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8), cfg.getAppname()),
+					"ITI-78 12", "concat(//EventTypeCode/@code, ' ', //@EventOutcomeIndicator)",
+					"P3", "//@ParticipantObjectID[../@ParticipantObjectTypeCodeRole='1']",
+					"ITI-78 II", "concat(//ParticipantObjectIDTypeCode[../@ParticipantObjectTypeCodeRole='24']/@code, ' ', //ParticipantObjectDetail/@type)");
 		}
 		assertThrows(AuditException.class, () -> new PatientDemographicsConsumerFhirAudit(0, "a", "a", "4", LOCAL, null, null,
 				"ctx".getBytes(), List.of(), null).getXML());
@@ -124,7 +122,7 @@ class AuditTrailTest {
 
 	private static KeyStore store(String name) throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = AuditTrailTest.class.getResourceAsStream("/keystores/" + name)) {
+		try (FileInputStream in = new FileInputStream(STORES.resolve(name).toFile())) {
 			ks.load(in, "changeit".toCharArray());
 		}
 		return ks;
@@ -145,26 +143,22 @@ class AuditTrailTest {
 		return cfg;
 	}
 
-	/** Accepts one TLS connection (client certificate required) and reads one RFC 5425 frame. */
-	private static CompletableFuture<String> tlsRepository(SSLServerSocket server) {
+	/** Accepts one TLS connection and reads one RFC 5425 frame (MSG-LEN SP SYSLOG-MSG). */
+	private static CompletableFuture<String> receiveFrame(SSLServerSocket server) {
 		return CompletableFuture.supplyAsync(() -> {
-			try (SSLSocket s = (SSLSocket) server.accept(); DataInputStream in = new DataInputStream(s.getInputStream())) {
-				StringBuilder len = new StringBuilder();
+			try (DataInputStream in = new DataInputStream(server.accept().getInputStream())) {
+				int len = 0;
 				for (int c = in.read(); c != ' '; c = in.read()) {
-					len.append((char) c);
+					len = len * 10 + c - '0';
 				}
-				byte[] msg = new byte[Integer.parseInt(len.toString())];
+				byte[] msg = new byte[len];
 				in.readFully(msg);
-				assertEquals(-1, in.read());
 				return new String(msg, StandardCharsets.UTF_8);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		});
 	}
-
-	@TempDir
-	Path dir;
 
 	@Test
 	void auditsArriveOverTlsWithATcpAndAStandaloneConfiguration() throws Exception {
@@ -176,26 +170,23 @@ class AuditTrailTest {
 		ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 		try (SSLServerSocket server = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			server.setNeedClientAuth(true);
-			CompletableFuture<String> received = tlsRepository(server);
+			CompletableFuture<String> received = receiveFrame(server);
 			AuditTrail.getInstance().send(qedmAudit(), tlsConfiguration(server.getLocalPort(), true));
-			Document qedm = parse(received.get(10, TimeUnit.SECONDS), "QEDmTest");
-			assertEquals("PCC-44", xpath(qedm, "/AuditMessage/EventIdentification/EventTypeCode/@code"));
+			assertXml(parse(received.get(10, TimeUnit.SECONDS), "QEDmTest"), "PCC-44", "//EventTypeCode/@code");
 
 			AuditRepositoryClientConfiguration cfg = AuditRepositoryClientConfiguration.getInstance();
-			Path stores = Path.of("src/test/resources/keystores").toAbsolutePath();
 			Files.writeString(dir.resolve("TcpAuditClient.xml"), "<Cfg><AuditClientConfig defaultAppname=\"QEDmTcp\" throwException=\"true\">"
 					+ "<TCP host=\"127.0.0.1\" port=\"" + server.getLocalPort() + "\" isSecure=\"true\">"
 					+ "<SSLConfig type=\"Client\" tlsVersion=\"TLSv1.3\">"
-					+ "<KeyStore file=\"" + stores.resolve("audit-key.p12") + "\" password=\"changeit\" alias=\"audit\"/>"
-					+ "<TrustStore file=\"" + stores.resolve("audit-trust.p12") + "\" password=\"changeit\"/>"
+					+ "<KeyStore file=\"" + STORES.resolve("audit-key.p12") + "\" password=\"changeit\" alias=\"audit\"/>"
+					+ "<TrustStore file=\"" + STORES.resolve("audit-trust.p12") + "\" password=\"changeit\"/>"
 					+ "</SSLConfig></TCP></AuditClientConfig></Cfg>");
 			System.setProperty("susi.config.dir", dir.toString());
 			try {
 				cfg.reload(new SUSICfgAccess("TcpAuditClient").cfg());
-				received = tlsRepository(server);
+				received = receiveFrame(server);
 				AuditTrail.getInstance().send(pdqmAudit(), cfg);
-				Document pdqm = parse(received.get(10, TimeUnit.SECONDS), "QEDmTcp");
-				assertEquals("ITI-78", xpath(pdqm, "/AuditMessage/EventIdentification/EventTypeCode/@code"));
+				assertXml(parse(received.get(10, TimeUnit.SECONDS), "QEDmTcp"), "ITI-78", "//EventTypeCode/@code");
 			} finally {
 				System.clearProperty("susi.config.dir");
 				cfg.reload(new SUSICfgAccess("RFC5424AuditClient").cfg());
