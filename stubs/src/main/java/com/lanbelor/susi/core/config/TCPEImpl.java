@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's configuration platform (outside this product): the TCP endpoint element
- * <TCP host="..." port="..." isSecure="true" connectTimeout="ms"> with SSLConfig children.
+ * <TCP host="..." port="..." isSecure="true" connectTimeout="seconds"> with SSLConfig children.
  */
 package com.lanbelor.susi.core.config;
 
