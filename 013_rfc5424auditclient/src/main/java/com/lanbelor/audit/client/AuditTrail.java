@@ -47,9 +47,20 @@ public final class AuditTrail {
 
 	private static final AuditTrail INSTANCE = new AuditTrail();
 
+	/** This host's name, looked up once rather than on every send; "-" when it cannot be had. */
+	private static final String HOST = hostName();
+
 	private final Logger l = LogManager.getLogger(AuditTrail.class);
 
 	private AuditTrail() {
+	}
+
+	private static String hostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (IOException e) {
+			return "-";
+		}
 	}
 
 	public static AuditTrail getInstance() {
@@ -86,15 +97,9 @@ public final class AuditTrail {
 	 * BOM XML; a missing app name or host name is the NILVALUE "-".
 	 */
 	private byte[] frame(Document audit, String appname) throws Exception {
-		String host;
-		try {
-			host = InetAddress.getLocalHost().getHostName();
-		} catch (IOException e) {
-			host = "-";
-		}
 		String header = "<" + PRI + ">1 "
 				+ TIMESTAMP.format(OffsetDateTime.now(ZoneOffset.UTC)) + " "
-				+ host + " "
+				+ HOST + " "
 				+ (appname == null || appname.isEmpty() ? "-" : appname) + " "
 				+ ProcessHandle.current().pid() + " "
 				+ MSGID + " - ";
