@@ -193,9 +193,9 @@ class QedmServerTest {
 
 	@Test
 	void failedCdrQueryIsAuditedWithOutcome12AndCarriesEveryCriterion() throws Exception {
-		assertEquals(500, get(broken + "Composition?patient=" + PATIENT + "&identifier=urn:x%7C7&period=le2020-01-01&_sort=date", null).statusCode());
+		assertEquals(500, get(broken + "Composition?patient=" + PATIENT + "&identifier=urn:x%7C7&period=ge2019-01-01&period=le2020-01-01&_sort=date", null).statusCode());
 		String query = RECORDED.poll(5, TimeUnit.SECONDS);
-		assertTrue(query.contains("identifier=urn:x|7") && query.contains("period=le") && query.contains("_sort=date"), query);
+		assertTrue(query.contains("identifier=urn:x|7") && query.contains("period=ge") && query.contains("period=le") && query.contains("_sort=date"), query);
 		assertTrue(audit().getMSG().contains("EventOutcomeIndicator=\"12\""));
 	}
 

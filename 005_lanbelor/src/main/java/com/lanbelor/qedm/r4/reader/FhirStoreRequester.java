@@ -88,7 +88,13 @@ public class FhirStoreRequester {
 			if( paramType.getValue() != null) {
 				// Composite values and include sets get no criterion here; composites are built
 				// below, and include sets go to the include lists.
-				paramList.add( this.buildClientParameter( paramType.getKey(), paramType.getValue() ) );
+				Serializable value = paramType.getValue();
+				// A date range with both bounds goes to the store as two one-sided ranges, one criterion each.
+				if( value instanceof DateRangeParam && ((DateRangeParam)value).getLowerBound() != null && ((DateRangeParam)value).getUpperBound() != null ) {
+					paramList.add( this.buildClientParameter( paramType.getKey(), new DateRangeParam( ((DateRangeParam)value).getLowerBound(), null ) ) );
+					value = new DateRangeParam( null, ((DateRangeParam)value).getUpperBound() );
+				}
+				paramList.add( this.buildClientParameter( paramType.getKey(), value ) );
 			}
 		}									
 
