@@ -11,6 +11,7 @@ import ca.uhn.fhir.rest.client.api.IGenericClient;
 import ca.uhn.fhir.rest.client.api.IHttpRequest;
 import ca.uhn.fhir.rest.client.api.IHttpResponse;
 import ca.uhn.fhir.rest.client.api.ServerValidationModeEnum;
+import ca.uhn.fhir.rest.client.interceptor.SimpleRequestHeaderInterceptor;
 
 import com.lanbelor.susi.core.resource.SusiResourceImpl;
 import com.lanbelor.translog.log.msg.STL;
@@ -52,16 +53,7 @@ public class FhirClient extends SusiResourceImpl {
 
     /** Sends "Authorization: <scheme> <token>" with each request. */
     public IGenericClient registerBearerTokenAuthInterceptop(IGenericClient client, String token, String scheme) {
-        client.registerInterceptor(new IClientInterceptor() {
-            @Override
-            public void interceptRequest(IHttpRequest request) {
-                request.addHeader("Authorization", scheme + " " + token);
-            }
-
-            @Override
-            public void interceptResponse(IHttpResponse response) {
-            }
-        });
+        client.registerInterceptor(new SimpleRequestHeaderInterceptor("Authorization", scheme + " " + token));
         return client;
     }
 
