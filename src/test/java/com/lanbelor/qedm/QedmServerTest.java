@@ -197,6 +197,10 @@ class QedmServerTest {
 		String query = RECORDED.poll(5, TimeUnit.SECONDS);
 		assertTrue(query.contains("identifier=urn:x|7") && query.contains("period=ge") && query.contains("period=le") && query.contains("_sort=date"), query);
 		assertTrue(audit().getMSG().contains("EventOutcomeIndicator=\"12\""));
+		get(broken + "Composition?patient=Patient/" + PATIENT + "&date=2020-01-01&period=2020-01-01", null);
+		query = RECORDED.poll(5, TimeUnit.SECONDS);
+		assertTrue(query.contains("patient=Patient/" + PATIENT) && query.contains("date=2020-01-01")
+				&& query.contains("period=ge") && query.contains("period=le"), query);
 	}
 
 	private static DecodedSyslogMessage audit() throws InterruptedException {

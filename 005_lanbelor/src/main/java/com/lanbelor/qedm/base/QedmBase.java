@@ -58,8 +58,8 @@ public class QedmBase {
             resourceIds = iBaseResourceList.stream().map(IBaseResource::getIdElement).map(IIdType::getIdPart).collect(Collectors.toList());
         } else if (theId != null) {
             // With checkPatientReferenceExists, the id is confirmed through PDQm and read back
-            // from the returned resource. Otherwise the reference value is passed on unchanged,
-            // with no PDQm call.
+            // from the returned resource. Otherwise the reference's id part is passed on, with no
+            // PDQm call.
             if (cfg.isCheckPatientRefExists()) {
                 stl.debug("Performing PIXFhir query for id: " + theId);
 
@@ -67,7 +67,7 @@ public class QedmBase {
                 resourceIds = Arrays.asList(FhirUtils.extractIdFromResource(iBaseResource));
             } else {
                 stl.debug("checkPatientReferenceExists: " + cfg.isCheckPatientRefExists() + ", skipping PDQm query");
-                resourceIds = Arrays.asList(theId.getValue());
+                resourceIds = Arrays.asList(theId.getIdPart());
             }
         } else {
             throw new RuntimeException("No Patient ID to query!");

@@ -39,16 +39,16 @@ import org.w3c.dom.Element;
 public class XdsConsentInterceptor extends InterceptorAdapter {
 
 	private static final String MHD_CONSENT = "MHD_CONSENT";
-	private STL stl;
-	
-	private FHIRResponderServiceCfg cfg;
-	private FhirClient fhirMhdClient;
 	
 	@Override
     public boolean outgoingResponse(RequestDetails theRequestDetails, IBaseResource theResponseObject) {
         ServletRequestDetails details = (ServletRequestDetails) theRequestDetails;
+        // One interceptor serves all requests at once, so the log, configuration and client are
+        // this request's own.
+        STL stl = SusiUtil.getSTL("FHIR_QEDm", details.getServletRequest());
+        FHIRResponderServiceCfg cfg = null;
+        FhirClient fhirMhdClient = null;
     	try {
-        	stl = SusiUtil.getSTL("FHIR_QEDm", details.getServletRequest());
         	cfg =(FHIRResponderServiceCfg) SusiUtil.getServiceCfg(details.getServletRequest());
     		fhirMhdClient = (FhirClient) cfg.filter().resource(MHD_CONSENT);
     	} catch (Exception e) {
@@ -59,6 +59,8 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
     		return true;
     	}
     	
+        FHIRResponderServiceCfg serviceCfg = cfg;
+        FhirClient mhdClient = fhirMhdClient;
         MultiRunnableContainer<Object, Object> threadContainer = new MultiRunnableContainer<Object, Object>(MHD_CONSENT
         		, cfg.getMaxThreads(), stl, cfg.getThreadPool().getPool());
         
@@ -89,11 +91,11 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 		    						try {
 		    							DocumentReference ret = null;
 		    							try {
-			    							ret = (DocumentReference) FhirReadInteraction.readById(getMhdFhirClient(details), DocumentReference.class, new String(Base64.encodeBase64URLSafe(id.getBytes())));
+			    							ret = (DocumentReference) FhirReadInteraction.readById(getMhdFhirClient(details, serviceCfg, mhdClient, stl), DocumentReference.class, new String(Base64.encodeBase64URLSafe(id.getBytes())));
 		    							} catch(ResourceNotFoundException e) {
-		    								XdsConsentInterceptor.this.stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
+		    								stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
 		    							} catch(Exception e) {
-		    								XdsConsentInterceptor.this.stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
+		    								stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
 		    								ret = null;
 		    							}
 		    							if(ret == null ) {
@@ -105,13 +107,13 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 				    							if(hasRemoved) {
 				    								bundle.getEntry().removeIf(entry -> entry.getResource().getIdElement().getIdPart().equals(id));
 				    								if(!bundle.getEntry().stream().filter(entry -> entry.getResource() instanceof OperationOutcome).findAny().isPresent()) {
-				    									addOperationOutcome(bundle);
+				    									addOperationOutcome(bundle, stl);
 				    								}
 				    							}
 			    							}
 		    							}	    							
 		    						} catch(Exception e) {
-		    							XdsConsentInterceptor.this.stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
+		    							stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
 		    							return false;
 		    						}finally {
 		    							stlThread.commit();
@@ -130,7 +132,8 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 	    			bundle.setTotal(bundle.getEntry().size());
 	    		}
     		}
-    	} catch(Exception e) {   		
+    	} catch(Exception e) {
+    		stl.addException(STLLevel.ERROR, new STLException(e));
     		return false;
     	} finally {
     	    stl.stopActPart();
@@ -150,7 +153,7 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 		return null;
 	}
 	
-	private IGenericClient getMhdFhirClient(ServletRequestDetails details) throws Exception {
+	private IGenericClient getMhdFhirClient(ServletRequestDetails details, FHIRResponderServiceCfg cfg, FhirClient fhirMhdClient, STL stl) throws Exception {
 		IGenericClient iClient = fhirMhdClient.createClient();
 		if(cfg.isAssertionRequired()){
 			Element[] assertionElement = (Element[]) details.getAttribute("TOKEN");
@@ -174,7 +177,7 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 		return iClient;
 	}
 	
-	private void addOperationOutcome(Bundle bundle) {
+	private void addOperationOutcome(Bundle bundle, STL stl) {
 		stl.info("adding operation outcome");
 		BundleEntryComponent bundleEntryComponent = new BundleEntryComponent();	
 		com.lanbelor.fhir.creator.r4.OperationOutcomeCreator oo = new com.lanbelor.fhir.creator.r4.OperationOutcomeCreator();

@@ -175,27 +175,27 @@ public class FhirStoreRequester {
 			//put together date search criterion
 			if( ((DateRangeParam)value).getLowerBound() != null) {
 				DateParam lb = ((DateRangeParam)value).getLowerBound();
-				// Only MILLI, DAY and SECOND precision with a gt or ge prefix produce a criterion
-				// from this bound; anything else adds nothing.
+				// Only MILLI, DAY and SECOND precision with a gt, ge or eq prefix (eq: a date given
+				// without a prefix) produce a criterion from this bound; anything else adds nothing.
 				switch ( lb.getPrecision() ) {
 					case MILLI: 
 						if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN ) ) {
 							criterion = new DateClientParam(key).after().millis(((DateRangeParam)value).getLowerBoundAsInstant());
-						} else if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
+						} else if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) || lb.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
 							criterion = new DateClientParam(key).afterOrEquals().millis(((DateRangeParam)value).getLowerBoundAsInstant());
 						}
 						break;
 					case DAY: 
 						if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN ) ) {
 							criterion = new DateClientParam(key).after().day(((DateRangeParam)value).getLowerBoundAsInstant());
-						} else if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
+						} else if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) || lb.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
 							criterion = new DateClientParam(key).afterOrEquals().day(((DateRangeParam)value).getLowerBoundAsInstant());
 						}
 						break;
 					case SECOND: 
 						if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN ) ) {
 							criterion = new DateClientParam(key).after().second(((DateRangeParam)value).getLowerBoundAsInstant());
-						} else if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
+						} else if( lb.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) || lb.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
 							criterion = new DateClientParam(key).afterOrEquals().second(((DateRangeParam)value).getLowerBoundAsInstant());
 						}
 						break;
@@ -209,21 +209,21 @@ public class FhirStoreRequester {
 					case MILLI: 
 						if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN ) ) {
 							criterion = new DateClientParam(key).before().millis(((DateRangeParam)value).getUpperBoundAsInstant());
-						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) || ub.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
 							criterion = new DateClientParam(key).beforeOrEquals().millis(((DateRangeParam)value).getUpperBoundAsInstant());
 						}
 						break;
 					case DAY: 
 						if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN ) ) {
 							criterion = new DateClientParam(key).before().day(((DateRangeParam)value).getUpperBoundAsInstant());
-						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) || ub.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
 							criterion = new DateClientParam(key).beforeOrEquals().day(((DateRangeParam)value).getUpperBoundAsInstant());
 						}
 						break;
 					case SECOND:
 						if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN ) ) {
 							criterion = new DateClientParam(key).before().second(((DateRangeParam)value).getUpperBoundAsInstant());
-						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+						} else if( ub.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) || ub.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
 							criterion = new DateClientParam(key).beforeOrEquals().second(((DateRangeParam)value).getUpperBoundAsInstant());
 						}
 						break;
@@ -235,34 +235,36 @@ public class FhirStoreRequester {
 		}
 		else if( value instanceof DateParam ) {
 			DateParam dateParam = ((DateParam)value);
+			// A date given without a prefix is searched as eq.
+			ParamPrefixEnum prefix = dateParam.getPrefix() != null ? dateParam.getPrefix() : ParamPrefixEnum.EQUAL;
 			// Only le, ge and eq prefixes at MILLI, DAY or SECOND precision produce a criterion;
 			// other prefixes and precisions add nothing for this key.
 			switch ( dateParam.getPrecision() ) {
 			case MILLI: 
-				if( dateParam.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+				if( prefix.equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
 					criterion = new DateClientParam(key).beforeOrEquals().millis(((DateParam)value).getValue());
-				} else if( dateParam.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
+				} else if( prefix.equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
 					criterion = new DateClientParam(key).afterOrEquals().millis(((DateParam)value).getValue());
-				} else if( dateParam.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
+				} else if( prefix.equals( ParamPrefixEnum.EQUAL ) ) {
 					criterion = new DateClientParam(key).exactly().millis(((DateParam)value).getValue());
 				}
 				break;
 			case DAY: 
-				if( dateParam.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+				if( prefix.equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
 					criterion = new DateClientParam(key).beforeOrEquals().day(((DateParam)value).getValue());
-				} else if( dateParam.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
+				} else if( prefix.equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
 					criterion = new DateClientParam(key).afterOrEquals().day(((DateParam)value).getValue());
-				} else if( dateParam.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
+				} else if( prefix.equals( ParamPrefixEnum.EQUAL ) ) {
 					criterion = new DateClientParam(key).exactly().day(((DateParam)value).getValue());
 				}
 				
 				break;
 			case SECOND: 
-				if( dateParam.getPrefix().equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
+				if( prefix.equals( ParamPrefixEnum.LESSTHAN_OR_EQUALS ) ) {
 					criterion = new DateClientParam(key).beforeOrEquals().second(((DateParam)value).getValue());
-				} else if( dateParam.getPrefix().equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
+				} else if( prefix.equals( ParamPrefixEnum.GREATERTHAN_OR_EQUALS ) ) {
 					criterion = new DateClientParam(key).afterOrEquals().second(((DateParam)value).getValue());
-				} else if( dateParam.getPrefix().equals( ParamPrefixEnum.EQUAL ) ) {
+				} else if( prefix.equals( ParamPrefixEnum.EQUAL ) ) {
 					criterion = new DateClientParam(key).exactly().second(((DateParam)value).getValue());
 				}
 				break;

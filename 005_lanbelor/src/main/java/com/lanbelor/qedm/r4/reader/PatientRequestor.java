@@ -49,8 +49,7 @@ public class PatientRequestor {
 	private IGenericClient iclient = null;
 	private STL logger = null;
 	/**
-	 * This code goes into every audit sent by this instance. It starts as success and is never set
-	 * back, so after one failure later audits from the same instance also report failure.
+	 * This code goes into the audit of each lookup; every lookup starts as success.
 	 */
 	private int eventOutcomeIndicatorCode = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
 	
@@ -104,6 +103,7 @@ public class PatientRequestor {
 						
 			IBaseBundle  bundle = null;
 			PatIdImpl patIdImpl = null;
+			eventOutcomeIndicatorCode = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
 			try{
 				if(FhirVersionEnum.R4.equals ( version )){
 					bundle = FhirSearchInteraction.searchForResoures( iclient, Patient.class, Arrays.asList( new ICriterion[]{ new TokenClientParam("identifier").exactly().systemAndIdentifier(patientDomain, patientIdentifier ) } ), Collections.emptyList(), Collections.emptyList(), Bundle.class);
@@ -145,6 +145,7 @@ public class PatientRequestor {
 	public IBaseResource queryPatientById(String theId, FhirVersionEnum version ) throws Exception {
 
 		IBaseResource patientReference = null;
+		eventOutcomeIndicatorCode = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
             try {
                 if (FhirVersionEnum.R4.equals ( version )) {
                     patientReference = FhirReadInteraction.readById( iclient, Patient.class, theId );

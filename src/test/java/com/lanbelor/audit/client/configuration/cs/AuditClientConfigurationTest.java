@@ -70,6 +70,7 @@ class AuditClientConfigurationTest {
                 + "<AuditSignerConfiguration signAudit=\"true\" signatureMethod=\"SHA256withRSA\">" + KEYS + "</AuditSignerConfiguration>"
                 + "<DisruptorConfiguration ringBufferSize=\"1024\" blockingQueueSize=\"64\"/>"));
         assertTrue(arc.isTcpOverTls());
+        assertFalse(arc.isUdp());
         assertEquals(6514, arc.getTcpsport());
         assertEquals("TLSv1.2", arc.getTlsProtocol());
         assertEquals(List.of("TLS_A", "TLS_B"), arc.getCiphersuite());
@@ -83,6 +84,8 @@ class AuditClientConfigurationTest {
         assertEquals(List.of(arc.getSigningCertificate()), arc.getTrustedCertificate());
         assertEquals(1024, arc.getRingBufferSize());
         assertEquals(64, arc.getAbqSize());
+        arc.reload(new SUSICfgAccess("RFC5424AuditClient").cfg());
+        assertFalse(arc.isTcpOverTls());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class COBAuditClientConfiguration {
 			cfg = (SusiCfgImpl) new SUSICfgAccess("RFC5424AuditClient").cs();
 		} catch (CodeSystemException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to open the RFC5424AuditClient configuration: " + e.getMessage(), e);
 		}
 		
 		List<AuditRepositoryClientConfiguration> arrApps = new IteratorCOBImpl<AuditRepositoryClientConfiguration>(AuditRepositoryClientConfiguration.class, cfg.getChilds()).getList();
