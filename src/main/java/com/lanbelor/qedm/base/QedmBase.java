@@ -103,11 +103,11 @@ public class QedmBase {
         String resourceBase =  cfg.getPatientUrlResourceBase() != null ? cfg.getPatientUrlResourceBase() : "";
         // Collecting into a set drops duplicate ids. For example, base "Patient/" and ids 1, 1, 2
         // give {"Patient/1", "Patient/2"}. A null base leaves the ids unprefixed.
-        Set<String> id = resourceIds.stream().map(patientId -> resourceBase + patientId).collect(Collectors.toSet());
+        Set<String> patientIds = resourceIds.stream().map(patientId -> resourceBase + patientId).collect(Collectors.toSet());
 
-        stl.addContent(STLLevel.TRACE, new STLContentString(String.join("\n", id), "PatientIds"));
+        stl.addContent(STLLevel.TRACE, new STLContentString(String.join("\n", patientIds), "PatientIds"));
 
-        return new FhirStoreRequester(null, cfg.isAssertionRequired(), cfg.getFhirCdrClient(), stl).queryStore(id, hashParamTypes, resourceType, cfg.getPatientUrlResourceBase(), version);
+        return new FhirStoreRequester(null, cfg.isAssertionRequired(), cfg.getFhirCdrClient(), stl).queryStore(patientIds, hashParamTypes, resourceType, cfg.getPatientUrlResourceBase(), version);
     }
 
     public void sendAudit(int eventOutcomeIndicatorCode, String source, String patientId, String queryString, String headers, STL stl){

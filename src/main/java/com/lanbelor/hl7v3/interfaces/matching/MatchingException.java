@@ -12,16 +12,16 @@ public class MatchingException extends Exception {
 		super();
 	}
 
-	public MatchingException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public MatchingException(String message, Throwable cause) {
+		super(message, cause);
 	}
 
-	public MatchingException(String arg0) {
-		super(arg0);
+	public MatchingException(String message) {
+		super(message);
 	}
 
-	public MatchingException(Throwable arg0) {
-		super(arg0);
+	public MatchingException(Throwable cause) {
+		super(cause);
 	}
 	
 }

@@ -153,7 +153,7 @@ public class FindCompositionProvider extends QedmBase implements IResourceProvid
 	 *  Reads the Composition with the given id.
 	 */
 	@Read
-	public Composition readCondition(@IdParam IdType theId, HttpServletRequest theRequest, HttpServletResponse theResponse) throws Exception {
+	public Composition readComposition(@IdParam IdType theId, HttpServletRequest theRequest, HttpServletResponse theResponse) throws Exception {
 		// get service configuration
 		cfg = (FHIRResponderServiceCfg) SusiUtil.getServiceCfg(theRequest);
 		// get logger

@@ -28,7 +28,7 @@ public class FindDeviceProvider extends QedmBase implements IResourceProvider {
 	 * Reads the Device with the given id.
 	 */
 	@Read
-	public Device readProvenance(@IdParam IdType theId, HttpServletRequest theRequest, HttpServletResponse theResponse) throws Exception {
+	public Device readDevice(@IdParam IdType theId, HttpServletRequest theRequest, HttpServletResponse theResponse) throws Exception {
 		// get service configuration
 		cfg = (FHIRResponderServiceCfg) SusiUtil.getServiceCfg(theRequest);
 		// get logger

@@ -127,11 +127,11 @@ public class FhirStoreRequester {
 	 * Read a single resource by id.
 	 * @return the resource read
 	 */
-	public IBaseResource queryStore( Class<? extends IBaseResource> resourceClass, String resourceBase) throws Exception {
+	public IBaseResource queryStore( Class<? extends IBaseResource> resourceClass, String theId) throws Exception {
 
 		IBaseResource ret = null;
 		try {
-			ret = FhirReadInteraction.readById( this.iclient, resourceClass, resourceBase );
+			ret = FhirReadInteraction.readById( this.iclient, resourceClass, theId );
 		} catch (Exception e) {
 			// The failure is logged and the same exception is rethrown, so callers still see it.
 			this.logger.addException(STLLevel.ERROR, new STLException(e));

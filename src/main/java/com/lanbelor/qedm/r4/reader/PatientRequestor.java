@@ -144,15 +144,15 @@ public class PatientRequestor {
 	 */
 	public IBaseResource queryPatientById(String theId, FhirVersionEnum version ) throws Exception {
 
-		IBaseResource patientReference = null;
+		IBaseResource patient = null;
 		eventOutcomeIndicatorCode = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
             try {
                 if (FhirVersionEnum.R4.equals ( version )) {
-                    patientReference = FhirReadInteraction.readById( iclient, Patient.class, theId );
+                    patient = FhirReadInteraction.readById( iclient, Patient.class, theId );
                 } else if (FhirVersionEnum.R5.equals ( version )) {
-                    patientReference = FhirReadInteraction.readById( iclient, org.hl7.fhir.r5.model.Patient.class, theId );
+                    patient = FhirReadInteraction.readById( iclient, org.hl7.fhir.r5.model.Patient.class, theId );
                 }
-                if(patientReference.isEmpty()) {
+                if(patient.isEmpty()) {
                     throw new ResourceNotFoundException("PDQm " + iclient.getServerBase() + " returned no patient resource for " + theId);
                 }
             } catch (RuntimeException e) {
@@ -165,7 +165,7 @@ public class PatientRequestor {
                 sendAudit( theId!=null ? FhirUtils.parseResourceId( theId ).getValue() : null, iclient.getServerBase() + "Patient/"+theId);
             }
         
-        return patientReference;
+        return patient;
 	}
 	
 	private void sendAudit(String patientId, String queryString ){
