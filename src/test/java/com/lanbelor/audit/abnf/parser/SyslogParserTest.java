@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class SyslogParserTest {
 
-	// RFC 5424's examples 1 and 2, BOM as U+FEFF
+	// RFC 5424's example 1, and example 4 with example 3's MSG; BOM as U+FEFF
 	static final String SU = "<34>1 2003-10-11T22:14:15.003Z mymachine.example.com su - ID47 - "
 			+ "\uFEFF'su root' failed for lonvick on /dev/pts/8";
 	static final String EVENT = "<165>1 2003-10-11T22:14:15.003Z mymachine.example.com evntslog - ID47 "

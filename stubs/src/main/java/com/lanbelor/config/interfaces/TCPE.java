@@ -14,7 +14,7 @@ public interface TCPE {
 
     boolean isSecure();
 
-    /** Connect timeout in milliseconds (0 when not given). */
+    /** Connect timeout in seconds (0 when not given). */
     int connecTimeout();
 
     /** The endpoint's SSL configuration of the given side, or null. */
