@@ -84,22 +84,22 @@ public class FHIRResponderServiceCfg extends SusiHttpService {
 		// Both base resources are optional. When one is absent, its resource base string stays
 		// null and later callers must accept that.
 		if(patient.value(this) != null)
-			patientUrlResourceBase = ((SusiResource) patient.value(this)).getAttrVal("resourceBase");
+			patientUrlResourceBase = patient.value(this).getAttrVal("resourceBase");
 		if(qedm.value(this) != null)
-			qedmUrlResourceBase = ((SusiResource) qedm.value(this)).getAttrVal("resourceBase");
+			qedmUrlResourceBase = qedm.value(this).getAttrVal("resourceBase");
 		// These plain attributes resolve with COB_ONLY, unlike the base resources and thread pool,
 		// which use COB_AND_PARENTS. The defaults (false, 10, null) match the field initializers.
 		AttrCfgBool checkPatientRefExists = new AttrCfgBool("checkPatientReferenceExists", FHIRResponderServiceCfg.class,COB_ONLY, false, false,"checkPatientReferenceExists");
-		this.checkPatientRefExists = (Boolean) checkPatientRefExists.value(this);
+		this.checkPatientRefExists = checkPatientRefExists.value(this);
 		AttrCfgInt preferredPageSize = new AttrCfgInt("preferredPageSize", FHIRResponderServiceCfg.class,COB_ONLY, 10, false,"preferredPageSize");
-		this.preferredPageSize = (Integer) preferredPageSize.value(this);
+		this.preferredPageSize = preferredPageSize.value(this);
 		AttrCfgBool isAssertionRequired = new AttrCfgBool("isAssertionRequired", FHIRResponderServiceCfg.class,COB_ONLY, false, false,"isAssertionRequired");
-		this.isAssertionRequired = (Boolean) isAssertionRequired.value(this);
+		this.isAssertionRequired = isAssertionRequired.value(this);
 		AttrCfgStr tokenIssuer = new AttrCfgStr("tokenIssuer", FHIRResponderServiceCfg.class,COB_ONLY, null, false,"tokenIssuer");
-		this.tokenIssuer = (String) tokenIssuer.value(this);
-		this.threadPool = (SusiDynamicThreadPool) threadPoolCfg.value(this);
+		this.tokenIssuer = tokenIssuer.value(this);
+		this.threadPool = threadPoolCfg.value(this);
 		AttrCfgInt maxThreads = new AttrCfgInt("maxThreads", FHIRResponderServiceCfg.class,COB_ONLY, 10, false,"maxThreads");
-		this.maxThreads = (Integer) maxThreads.value(this);
+		this.maxThreads = maxThreads.value(this);
 
 		// These are looked up by resource name. QedmBase calls fhirCdr's endpoint without a null
 		// check when it builds audits.

@@ -116,7 +116,7 @@ class AuditTrailTest {
 					"P3", "//@ParticipantObjectID[../@ParticipantObjectTypeCodeRole='1']",
 					"ITI-78 II", "concat(//ParticipantObjectIDTypeCode[../@ParticipantObjectTypeCodeRole='24']/@code, ' ', //ParticipantObjectDetail/@type)");
 		}
-		assertThrows(AuditException.class, () -> new PatientDemographicsConsumerFhirAudit(0, "a", "a", "4", LOCAL, null, null,
+		assertThrows(AuditException.class, () -> new PatientDemographicsConsumerFhirAudit(EventOutcomeIndicatorCodes.NOMINAL_SUCCESS, "a", "a", "4", LOCAL, null, null,
 				"ctx".getBytes(), List.of(), null).getXML());
 	}
 

@@ -110,8 +110,7 @@ public class MessageHandler {
 			r = p.parse("SYSLOG-MSG", s, true);
 			Visitor v = new SyslogMessageHandlerVisitor();
 			v.visit(r);
-			DecodedSyslogMessage d = ((SyslogMessageHandlerVisitor) v).getDecodedSyslogMessage();
-			return d;
+			return ((SyslogMessageHandlerVisitor) v).getDecodedSyslogMessage();
 		} catch (IllegalArgumentException e) {
 			logger.error("The message can't be parsed: " + e.getMessage(), e);
 			throw e;

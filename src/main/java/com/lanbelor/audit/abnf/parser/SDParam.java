@@ -22,8 +22,7 @@ public class SDParam
 		// split on the first "=" only, the value may contain more
 		String values[] = s.split("=", 2);
 		// Removes every double quote, including any inside the value.
-		String r = values[1].replaceAll("\"", "");
-		this.set(values[0],r);
+		this.set(values[0], values[1].replaceAll("\"", ""));
 	}
 
 	public void set(String n, String v){

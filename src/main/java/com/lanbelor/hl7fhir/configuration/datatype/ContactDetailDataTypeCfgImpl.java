@@ -37,7 +37,7 @@ extends SusiResourceImpl
         if( dataTypeList != null) {
             // Takes the first String child regardless of its key. Further String children are
             // ignored.
-            this.name = (StringDataTypeCfgImpl)dataTypeList.stream()
+            this.name = dataTypeList.stream()
                 .filter( StringDataTypeCfgImpl.class::isInstance )
                 .map( StringDataTypeCfgImpl.class::cast )
                 .findFirst().orElse( null );

@@ -46,7 +46,7 @@ extends SusiResourceImpl
                 .findFirst().orElse( null );
             
             // The value is the first String child, whatever its key.
-            this.contactPointValue = (StringDataTypeCfgImpl)dataTypeList.stream()
+            this.contactPointValue = dataTypeList.stream()
                 .filter( StringDataTypeCfgImpl.class::isInstance )
                 .map( StringDataTypeCfgImpl.class::cast )
                 .findFirst().orElse( null );

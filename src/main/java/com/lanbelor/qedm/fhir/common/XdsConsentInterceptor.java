@@ -91,7 +91,7 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 		    						try {
 		    							DocumentReference ret = null;
 		    							try {
-			    							ret = (DocumentReference) FhirReadInteraction.readById(getMhdFhirClient(details, serviceCfg, mhdClient, stl), DocumentReference.class, new String(Base64.encodeBase64URLSafe(id.getBytes())));
+			    							ret = FhirReadInteraction.readById(getMhdFhirClient(details, serviceCfg, mhdClient, stl), DocumentReference.class, new String(Base64.encodeBase64URLSafe(id.getBytes())));
 		    							} catch(ResourceNotFoundException e) {
 		    								stl.addException(STLLevel.ERROR, new STLException(e, threadName + "_error"));
 		    							} catch(Exception e) {
@@ -144,7 +144,7 @@ public class XdsConsentInterceptor extends InterceptorAdapter {
 	private Provenance findProvFromList(Bundle bundle, String id) {
 		BundleEntryComponent ret = bundle.getEntry().stream()
 				.filter(entry -> entry.getResource() instanceof Provenance)
-				.filter(entry -> ((Provenance)entry.getResource()).getIdElement().getIdPart().equals(id))
+				.filter(entry -> entry.getResource().getIdElement().getIdPart().equals(id))
 				.findFirst()
 				.orElse(null);
 		if(ret !=null) {

@@ -144,29 +144,28 @@ public class FindProceduresProvider extends QedmBase implements IResourceProvide
 
         // create a hash of all other paramter types
         HashMap<String, Serializable> hashParamTypes = new HashMap<>();
-        ((HashMap) hashParamTypes).put("based-on", basedOn);
-        ((HashMap) hashParamTypes).put("category", category);
-        ((HashMap) hashParamTypes).put("code", code);
-        ((HashMap) hashParamTypes).put("date", theRange);
-        ((HashMap) hashParamTypes).put("encounter", encounter);
-        ((HashMap) hashParamTypes).put("identifier", identifier);
-        ((HashMap) hashParamTypes).put("instantiates-canonical", instantiatesCanonical);
-        ((HashMap) hashParamTypes).put("instantiates-uri", instantiatesUri);
-        ((HashMap) hashParamTypes).put("location", location);
-        ((HashMap) hashParamTypes).put("part-of", partOf);
-        ((HashMap) hashParamTypes).put("performer", performer);
-        ((HashMap) hashParamTypes).put("reason-code", reasonCode);
-        ((HashMap) hashParamTypes).put("reason-reference", reasonReference);
-        ((HashMap) hashParamTypes).put("status", status);
+        hashParamTypes.put("based-on", basedOn);
+        hashParamTypes.put("category", category);
+        hashParamTypes.put("code", code);
+        hashParamTypes.put("date", theRange);
+        hashParamTypes.put("encounter", encounter);
+        hashParamTypes.put("identifier", identifier);
+        hashParamTypes.put("instantiates-canonical", instantiatesCanonical);
+        hashParamTypes.put("instantiates-uri", instantiatesUri);
+        hashParamTypes.put("location", location);
+        hashParamTypes.put("part-of", partOf);
+        hashParamTypes.put("performer", performer);
+        hashParamTypes.put("reason-code", reasonCode);
+        hashParamTypes.put("reason-reference", reasonReference);
+        hashParamTypes.put("status", status);
 
         // Every key is always present in the map, because an absent parameter arrives as null and
-        // HashMap stores null values. The raw-type puts skip the compile-time Serializable check.
-        // Here the typed put needs the explicit cast for the include sets, and a null set passes
-        // through that cast unchanged.
+        // HashMap stores null values. The include sets need the explicit cast for the put, and a
+        // null set passes through that cast unchanged.
         hashParamTypes.put("include", (Serializable)theIncludes);
         hashParamTypes.put("revInclude", (Serializable)revInclude);
         hashParamTypes.put("count", theCount);
-        ((HashMap) hashParamTypes).put("sort", theSort);
+        hashParamTypes.put("sort", theSort);
 
         Bundle bundle = null;
         try

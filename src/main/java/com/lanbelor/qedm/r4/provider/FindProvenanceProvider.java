@@ -118,23 +118,23 @@ public class FindProvenanceProvider extends QedmBase implements IResourceProvide
 
         // create a hash of all other paramter types
         HashMap<String, Serializable> hashParamTypes = new HashMap<>();
-        ((HashMap) hashParamTypes).put("_id", id);
-        ((HashMap) hashParamTypes).put("agent", agentWho);
-        ((HashMap) hashParamTypes).put("agent-role", agentRole);
-        ((HashMap) hashParamTypes).put("agent-type", agentType);
-        ((HashMap) hashParamTypes).put("entity", entity);
-        ((HashMap) hashParamTypes).put("location", location);
-        ((HashMap) hashParamTypes).put("recorded", recorded);
-        ((HashMap) hashParamTypes).put("signature-type", signatureType);
-        ((HashMap) hashParamTypes).put("target", target);
-        ((HashMap) hashParamTypes).put("when", when);
+        hashParamTypes.put("_id", id);
+        hashParamTypes.put("agent", agentWho);
+        hashParamTypes.put("agent-role", agentRole);
+        hashParamTypes.put("agent-type", agentType);
+        hashParamTypes.put("entity", entity);
+        hashParamTypes.put("location", location);
+        hashParamTypes.put("recorded", recorded);
+        hashParamTypes.put("signature-type", signatureType);
+        hashParamTypes.put("target", target);
+        hashParamTypes.put("when", when);
 
         // An absent parameter is stored as a null value, so all keys are always present. The
         // include sets need the explicit cast for the typed put, and null passes through it.
         hashParamTypes.put("include", (Serializable)theIncludes);
         hashParamTypes.put("revInclude", (Serializable)revInclude);
         hashParamTypes.put("count", theCount);
-        ((HashMap) hashParamTypes).put("sort", theSort);
+        hashParamTypes.put("sort", theSort);
 
         Bundle bundle = null;
         try

@@ -122,18 +122,18 @@ public class FindSimpleObservationsProvider extends QedmBase implements IResourc
 
         // create a hash of all other paramter types
         HashMap<String, Serializable> hashParamTypes = new HashMap<>();
-        ((HashMap) hashParamTypes).put("based-on", basedOn);
-        ((HashMap) hashParamTypes).put("category", category);
-        ((HashMap) hashParamTypes).put("code", code);
-        ((HashMap) hashParamTypes).put("code-value-concept", codeValueConcept);
-        ((HashMap) hashParamTypes).put("date", theRange);
+        hashParamTypes.put("based-on", basedOn);
+        hashParamTypes.put("category", category);
+        hashParamTypes.put("code", code);
+        hashParamTypes.put("code-value-concept", codeValueConcept);
+        hashParamTypes.put("date", theRange);
 
         // An absent parameter, including the code-value-concept pair, is stored as a null value,
         // so all keys are always present. A null include set passes through the Serializable cast.
         hashParamTypes.put("include", (Serializable)theIncludes);
         hashParamTypes.put("revInclude", (Serializable)revInclude);
         hashParamTypes.put("count", theCount);
-        ((HashMap) hashParamTypes).put("sort", theSort);
+        hashParamTypes.put("sort", theSort);
 
         Bundle bundle = null;
         try

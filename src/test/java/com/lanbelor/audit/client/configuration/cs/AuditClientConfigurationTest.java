@@ -64,7 +64,7 @@ class AuditClientConfigurationTest {
     @Test
     void tcpOverTlsWithSignerAndDisruptor() throws Exception {
         AuditRepositoryClientConfiguration arc = AuditRepositoryClientConfiguration.getInstance();
-        arc.reload((SusiCfg) load(dir, "Tcp", "useDisruptor=\"true\">"
+        arc.reload(load(dir, "Tcp", "useDisruptor=\"true\">"
                 + "<TCP host=\"127.0.0.1\" port=\"6514\" isSecure=\"true\" connectTimeout=\"3000\">"
                 + "<SSLConfig type=\"Client\" tlsVersion=\"TLSv1.2\" cipherSuites=\"TLS_A, TLS_B\">" + KEYS + "</SSLConfig></TCP>"
                 + "<AuditSignerConfiguration signAudit=\"true\" signatureMethod=\"SHA256withRSA\">" + KEYS + "</AuditSignerConfiguration>"
@@ -108,7 +108,7 @@ class AuditClientConfigurationTest {
         Path folder = Files.createDirectory(dir.resolve("reload"));
         AuditRepositoryClientConfiguration arc = AuditRepositoryClientConfiguration.getInstance();
         SusiCfgImpl cs = load(folder, "RFC5424AuditClient", "><UDP host=\"127.0.0.1\" port=\"5601\"/>");
-        arc.reload((SusiCfg) cs);
+        arc.reload(cs);
         assertEquals(5601, arc.getUdpport());
         cs = load(folder, "RFC5424AuditClient", "><UDP host=\"127.0.0.1\" port=\"5602\"/>");
         cs.reload();
